@@ -1,0 +1,8 @@
+package com.zalnevio.interfaces;
+
+public interface ResultCallBack {
+
+    void onSuccess(String result);
+
+    void onFail();
+}
