@@ -35,7 +35,7 @@ public class ApiClient {
         if (instance.commonService == null) {
 
             instance.commonService = new Retrofit.Builder()
-                    .baseUrl("http://broker.example/index.php/")
+                    .baseUrl(System.getProperty("baseurl", "http://broker.example/index.php/"))
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .client(clint)
                     .build().create(CommonService.class);
