@@ -27,6 +27,8 @@ public class PortalApiServer {
 
     /** While set, the server takes each call and closes it with no answer. */
     public volatile boolean down;
+    /** While non-zero, the server answers each call with this HTTP status and no body. */
+    public volatile int errorStatus;
     private final Gson gson = new Gson();
     private final Map<Integer, String> states = new LinkedHashMap<>();
     private final Map<Integer, Map<Integer, String>> cities = new HashMap<>();
@@ -64,6 +66,11 @@ public class PortalApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         if (down) {
+            exchange.close();
+            return;
+        }
+        if (errorStatus != 0) {
+            exchange.sendResponseHeaders(errorStatus, -1);
             exchange.close();
             return;
         }

@@ -11,6 +11,7 @@ import com.zalnevio.activities.SignupActivity;
 import com.zalnevio.activities.WebViewActivity;
 import com.zalnevio.models.CityModel;
 import com.zalnevio.stubs.Phone;
+import com.zalnevio.stubs.PortalApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,29 @@ public class SignupActivityTest {
         phone.run("pick spState 1");
         assertEquals(3, cities.getCount());
         assertEquals("Mumbai", ((CityModel.DataBean) cities.getItemAtPosition(0)).getCity_name());
+    }
+
+    @Test
+    public void errorStatusesShowTryAgainAndNoCityOfTheFormerStateIsSent() throws Exception {
+        Phone phone = form("9000000405");
+        try {
+            PortalApiServer.shared().errorStatus = 500;
+            phone.run("pick spState 1");
+            assertToast(R.string.try_again);
+            phone.run("tap btnRegister");
+            assertToast(R.string.message_select_city);
+            PortalApiServer.shared().errorStatus = 0;
+            phone.run("pick spState 2");
+            PortalApiServer.shared().errorStatus = 500;
+            phone.run("tap btnRegister");
+            assertToast(R.string.try_again);
+            assertTrue(phone.top() instanceof SignupActivity);
+            phone.run("back").run("tap tvRegister");
+            assertToast(R.string.try_again);
+            assertTrue(phone.top() instanceof SignupActivity);
+        } finally {
+            PortalApiServer.shared().errorStatus = 0;
+        }
     }
 
     @Test

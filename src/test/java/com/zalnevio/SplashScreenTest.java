@@ -57,15 +57,20 @@ public class SplashScreenTest {
     }
 
     @Test
-    public void noAnswerShowsTryAgainAndStays() throws Exception {
+    public void noAnswerOrAnErrorStatusShowsTryAgainAndGoesToLoginStillLoggedIn() throws Exception {
         loggedInAs("1");
-        PortalApiServer.shared().down = true;
         try {
-            Phone phone = new Phone().start();
-            assertTrue(phone.top() instanceof SplashScreen);
+            PortalApiServer.shared().down = true;
+            assertTrue(new Phone().start().top() instanceof MainActivity);
             assertEquals(context.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
+            PortalApiServer.shared().down = false;
+            PortalApiServer.shared().errorStatus = 500;
+            assertTrue(new Phone().start().top() instanceof MainActivity);
+            assertEquals(context.getString(R.string.try_again), ShadowToast.getTextOfLatestToast());
+            assertTrue(SharedPreferenceHelper.getBooleanValue(SharedPreferenceHelper.KEY_Login, context));
         } finally {
             PortalApiServer.shared().down = false;
+            PortalApiServer.shared().errorStatus = 0;
         }
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.zalnevio.Utils.SharedPreferenceHelper;
 import com.zalnevio.activities.MainActivity;
@@ -45,6 +47,17 @@ public class WebViewActivityTest {
         assertEquals(SharedPreferenceHelper.getStringValue(SharedPreferenceHelper.KEY_URL, context), page(phone));
         phone.run("link http://portal.example/index.php/user/estates.html");
         assertEquals("http://portal.example/index.php/user/estates.html", page(phone));
+        assertNull(phone.dialog());
+    }
+
+    @Test
+    public void aRedirectingPageLeavesNoProgressDialog() throws Exception {
+        Phone phone = portal("9000000504");
+        WebView webView = phone.webView();
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        client.onPageStarted(webView, "http://portal.example/index.php/user/old.html", null);
+        client.onPageStarted(webView, "http://portal.example/index.php/user/new.html", null);
+        client.onPageFinished(webView, "http://portal.example/index.php/user/new.html");
         assertNull(phone.dialog());
     }
 

@@ -76,7 +76,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     }
 
     public void changeStatusbarColor() {
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -89,6 +89,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
      * @return reurn pDialog do show or hide
      */
     public ProgressDialog showProgressBar(Context context) {
+        DismisProgressBar();
         pDialog = new ProgressDialog(context);
         pDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);  // to remove shadow of card dialog...
         pDialog.setCancelable(false);

@@ -99,9 +99,11 @@ public class SignupActivity extends BaseActivity {
                 // would throw.
                 if (!statelist.isEmpty())
                     if (checkInternet()) {
-                        // The position is stored only when a city request is sent, so the kept
-                        // state always matches the requested city list.
+                        // The position is stored only when a city request is sent, and the former
+                        // state's cities are dropped, so the kept state always matches the city list.
                         stateposition = position;
+                        citylist.clear();
+                        cityadapter.notifyDataSetChanged();
                         getCityList(statelist.get(position).getState_id());
                     }
             }
@@ -171,6 +173,11 @@ public class SignupActivity extends BaseActivity {
                 DismisProgressBar();
                 Logger.LogE(getString(R.string.response) + response.body());
                 StateModel stateModel = response.body();
+                // no body on an unsuccessful HTTP response
+                if (stateModel == null) {
+                    showMessage(getString(R.string.try_again));
+                    return;
+                }
 
                 // Any status other than the error string, compared ignoring case, counts as
                 // success.
@@ -204,6 +211,11 @@ public class SignupActivity extends BaseActivity {
                 DismisProgressBar();
                 Logger.LogE(getString(R.string.response) + response.body());
                 CityModel cityModel = response.body();
+                // no body on an unsuccessful HTTP response
+                if (cityModel == null) {
+                    showMessage(getString(R.string.try_again));
+                    return;
+                }
 
                 if (!cityModel.getStatus().equalsIgnoreCase(getString(R.string.error))) {
                     // Cleared first so only the cities of the currently requested state remain.
@@ -246,7 +258,7 @@ public class SignupActivity extends BaseActivity {
             showMessage(getString(R.string.message_security_code));
         } else if (isEmpty(getValue(etConfirmSecurityCode))) {
             showMessage(getString(R.string.message_confirm_code));
-        } else if (!getValue(etSecurityCode).equalsIgnoreCase(getValue(etConfirmSecurityCode))) {
+        } else if (!getValue(etSecurityCode).equals(getValue(etConfirmSecurityCode))) {
             showMessage(getString(R.string.message_code_same));
         } else if (statelist.isEmpty()) {
             showMessage(getString(R.string.message_select_state));
@@ -282,6 +294,11 @@ public class SignupActivity extends BaseActivity {
                 DismisProgressBar();
                 Logger.LogE(getString(R.string.response) + response.body());
                 UserModel userModel = response.body();
+                // no body on an unsuccessful HTTP response
+                if (userModel == null) {
+                    showMessage(getString(R.string.try_again));
+                    return;
+                }
 
                 if (!userModel.getStatus().equalsIgnoreCase(getString(R.string.error))) {
                     showToast(getString(R.string.app_registered_user_message));

@@ -65,6 +65,11 @@ public class SplashScreen extends BaseActivity {
                 DismisProgressBar();
                 Logger.LogE(getString(R.string.response) + response.body());
                 SessoinModel sessoinModel = response.body();
+                // no body on an unsuccessful HTTP response: handled as a failed check
+                if (sessoinModel == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 // A non-error status means the session is accepted. The redirect URL is stored
                 // under "url" before leaving.
@@ -85,9 +90,11 @@ public class SplashScreen extends BaseActivity {
 
             @Override
             public void onFailure(Call<SessoinModel> call, Throwable t) {
-                // On failure no redirect happens. Only the retry message is shown.
+                // On failure the retry message is shown and the login screen opens. The stored
+                // values stay, so the next launch checks the session again.
                 DismisProgressBar();
                 showMessage(getString(R.string.try_again));
+                redirectTOMainActivity();
             }
         });
     }
