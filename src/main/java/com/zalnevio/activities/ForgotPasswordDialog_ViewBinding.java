@@ -13,9 +13,9 @@ import com.zalnevio.R;
 public class ForgotPasswordDialog_ViewBinding implements Unbinder {
   private ForgotPasswordDialog target;
 
-  private View view2131230759;
+  private View btnSubmitView;
 
-  private View view2131230755;
+  private View btnCancelView;
 
   @UiThread
   public ForgotPasswordDialog_ViewBinding(ForgotPasswordDialog target) {
@@ -28,7 +28,7 @@ public class ForgotPasswordDialog_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btnSubmit, "method 'onClick'");
-    view2131230759 = view;
+    btnSubmitView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -36,7 +36,7 @@ public class ForgotPasswordDialog_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnCancel, "method 'onClick'");
-    view2131230755 = view;
+    btnCancelView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -51,9 +51,9 @@ public class ForgotPasswordDialog_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;
 
-    view2131230759.setOnClickListener(null);
-    view2131230759 = null;
-    view2131230755.setOnClickListener(null);
-    view2131230755 = null;
+    btnSubmitView.setOnClickListener(null);
+    btnSubmitView = null;
+    btnCancelView.setOnClickListener(null);
+    btnCancelView = null;
   }
 }

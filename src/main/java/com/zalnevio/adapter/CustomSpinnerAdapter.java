@@ -21,9 +21,9 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
     public StateModel.DataBean statemodel;
     public CityModel.DataBean citymodel = null;
 
-    public CustomSpinnerAdapter(Context context, ArrayList<?> asr) {
+    public CustomSpinnerAdapter(Context context, ArrayList<?> items) {
 
-        this.items = asr;
+        this.items = items;
         this.mContext = context;
 
     }

@@ -34,7 +34,7 @@ public interface CommonService {
 
     @GET("/api/userlogin")
     @Headers("Content-Type: application/json")
-    Call<UserModel> login(@Query("username") String emal,
+    Call<UserModel> login(@Query("username") String username,
                           @Query("password") String password);
 
 }
