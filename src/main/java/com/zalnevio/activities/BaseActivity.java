@@ -138,9 +138,9 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
 
     public void initToolBar(Toolbar toolbar, String title) {
         toolbar.setTitle("");
-        TextView actionBarTitle = (TextView) toolbar.findViewById(R.id.tvToolbartitle);
+        TextView actionBarTitle = toolbar.findViewById(R.id.tvToolbartitle);
         actionBarTitle.setText(title);
-        ImageView ivBack = (ImageView) toolbar.findViewById(R.id.ivBack);
+        ImageView ivBack = toolbar.findViewById(R.id.ivBack);
         setSupportActionBar(toolbar);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -196,7 +196,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
         Logger.LogE(getString(R.string.message_registered_network_receiver));
         mNetworkActionReceiver = new NetworkActionReceiver();
         IntentFilter filter = new IntentFilter(Constant.BroadCastActoin.NetWorkActoin);
-        LocalBroadcastManager.getInstance(this).registerReceiver((mNetworkActionReceiver), filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(mNetworkActionReceiver, filter);
     }
 
     public void unRegisteredReceiver() {

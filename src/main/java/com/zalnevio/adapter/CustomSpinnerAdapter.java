@@ -52,7 +52,7 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
         LayoutInflater inflater = LayoutInflater.from(prnt.getContext());
         View layout = inflater.inflate(R.layout.row_spinner_item, prnt, false);
 
-        TextView main_text = (TextView) layout.findViewById(R.id.tvtitle);
+        TextView main_text = layout.findViewById(R.id.tvtitle);
         // Remembers the last bound item of each type
         if (items.get(position) instanceof StateModel.DataBean) {
             statemodel = (StateModel.DataBean) items.get(position);
@@ -70,7 +70,7 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
 
         LayoutInflater inflater = LayoutInflater.from(prnt.getContext());
         View mySpinner = inflater.inflate(R.layout.row_spinner_item_view, prnt, false);
-        TextView main_text = (TextView) mySpinner.findViewById(R.id.tvtitle);
+        TextView main_text = mySpinner.findViewById(R.id.tvtitle);
         if (items.get(pos) instanceof StateModel.DataBean) {
             main_text.setText(((StateModel.DataBean) items.get(pos)).getState_name());
         } else {
