@@ -31,7 +31,7 @@ public class SplashScreen extends BaseActivity {
         super.setContentView(R.layout.layout_splash_screen);
         // Logged-in users skip the fixed delay. The wait lasts as long as the server session check
         // takes.
-        if (SharedPreferenceHelper.getBooleanValue("islogin",SplashScreen.this))
+        if (SharedPreferenceHelper.getBooleanValue(SharedPreferenceHelper.KEY_Login,SplashScreen.this))
             checkSession();
         else
             new Handler().postDelayed(new Runnable() {
@@ -39,7 +39,7 @@ public class SplashScreen extends BaseActivity {
                 public void run() {
                     // The login flag is read again when the delay ends, not taken from the earlier
                     // check.
-                    if (new SharedPreferenceHelper().getBooleanValue("islogin",SplashScreen.this))
+                    if (SharedPreferenceHelper.getBooleanValue(SharedPreferenceHelper.KEY_Login,SplashScreen.this))
                         redirectTOWebActivity();
                     else
                         redirectTOMainActivity();
@@ -59,7 +59,7 @@ public class SplashScreen extends BaseActivity {
         overridePendingTransition(0, 0);
     }
     public void checkSession(){
-        ApiClient.request().checkSession(SharedPreferenceHelper.getStringValue("user_id",this)).enqueue(new Callback<SessoinModel>() {
+        ApiClient.request().checkSession(SharedPreferenceHelper.getStringValue(SharedPreferenceHelper.KEY_USER_ID,this)).enqueue(new Callback<SessoinModel>() {
             @Override
             public void onResponse(Call<SessoinModel> call, Response<SessoinModel> response) {
                 DismisProgressBar();
@@ -74,8 +74,8 @@ public class SplashScreen extends BaseActivity {
                 // A non-error status means the session is accepted. The redirect URL is stored
                 // under "url" before leaving.
                 if (!sessoinModel.getStatus().equalsIgnoreCase(getString(R.string.error))) {
-                    if (SharedPreferenceHelper.getBooleanValue("islogin",SplashScreen.this)) {
-                        SharedPreferenceHelper.setStringValue("url",sessoinModel.getRedirect_url(),SplashScreen.this);
+                    if (SharedPreferenceHelper.getBooleanValue(SharedPreferenceHelper.KEY_Login,SplashScreen.this)) {
+                        SharedPreferenceHelper.setStringValue(SharedPreferenceHelper.KEY_URL,sessoinModel.getRedirect_url(),SplashScreen.this);
                         redirectTOWebActivity();
                     } else {
                         redirectTOMainActivity();
